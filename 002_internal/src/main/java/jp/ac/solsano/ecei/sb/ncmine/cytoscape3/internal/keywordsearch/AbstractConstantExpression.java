@@ -1,0 +1,7 @@
+package jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.keywordsearch;
+
+/**
+ * An constant expression.
+ */
+public abstract class AbstractConstantExpression implements Expression {
+}
