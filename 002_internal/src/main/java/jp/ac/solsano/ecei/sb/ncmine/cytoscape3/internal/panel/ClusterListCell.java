@@ -22,7 +22,7 @@ import javax.swing.border.LineBorder;
 import jp.ac.solsano.ecei.sb.ncmine.core.model.Cluster;
 import jp.ac.solsano.ecei.sb.ncmine.core.model.Node;
 import jp.ac.solsano.ecei.sb.ncmine.core.util.ConditionUtil;
-import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.util.CollectionUtil;
+import jp.ac.solsano.ecei.sb.ncmine.core.util.CollectionUtil;
 import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.util.ExceptionUtil;
 
 import org.slf4j.Logger;

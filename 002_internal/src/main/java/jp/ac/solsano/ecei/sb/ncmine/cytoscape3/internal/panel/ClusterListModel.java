@@ -88,8 +88,9 @@ public class ClusterListModel extends AbstractListModel {
       ArrayList<Cluster> extractedClusters = new ArrayList<>();
       for (Cluster cluster : this.clusters) {
         // A top-level cluster is kept when it or any descendant matches, and then all of its
-        // descendants are copied, matching or not.
-        if (!this.shouldClusterBeIncluded(cluster)) {
+        // descendants are copied, matching or not. The list holds the descendants too, which come
+        // with their top-level cluster and are skipped here so that none is listed twice.
+        if (cluster.getParent() != null || !this.shouldClusterBeIncluded(cluster)) {
           continue;
         }
 
