@@ -142,9 +142,10 @@ public class Desktop implements CySwingApplication, Host.PanelListener {
     center.setResizeWeight(0.3);
     sidePanels.put(CytoPanelName.WEST, new SidePanel());
     sidePanels.put(CytoPanelName.EAST, new SidePanel());
-    JSplitPane right = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, center, sidePanels.get(CytoPanelName.EAST).tabs);
-    right.setResizeWeight(0.6);
-    JSplitPane main = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, sidePanels.get(CytoPanelName.WEST).tabs, right);
+    JPanel main = new JPanel(new BorderLayout());
+    main.add(sidePanels.get(CytoPanelName.WEST).tabs, BorderLayout.WEST);
+    main.add(center, BorderLayout.CENTER);
+    main.add(sidePanels.get(CytoPanelName.EAST).tabs, BorderLayout.EAST);
 
     JPanel status = new JPanel(new BorderLayout(8, 0));
     status.add(statusLabel, BorderLayout.CENTER);
@@ -361,7 +362,7 @@ public class Desktop implements CySwingApplication, Host.PanelListener {
 
     SidePanel() {
       tabs.setVisible(false);
-      tabs.setPreferredSize(new Dimension(420, 600));
+      tabs.setPreferredSize(new Dimension(440, 600));
     }
 
     @Override
