@@ -76,8 +76,9 @@ public class CyActivator extends AbstractCyActivator {
       
       @Override
       public void handleEvent(NetworkAboutToBeDestroyedEvent event) {
-        // Result panels whose network is the one being destroyed are dropped, matched by
-        // reference.
+        // Tasks running on the network are stopped, and result panels whose network is the one
+        // being destroyed are dropped, matched by reference.
+        self.appController.stopTaskByNetwork(event.getNetwork());
         self.appController.removeClusteringResultByNetwork(event.getNetwork());
       }
     });

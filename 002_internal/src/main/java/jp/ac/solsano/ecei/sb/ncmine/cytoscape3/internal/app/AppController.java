@@ -78,9 +78,10 @@ public class AppController {
    */
   public synchronized void stopTaskByNetwork(CyNetwork network) {
     for (AbstractTask task : taskManager.getRunningTasks()) {
-      if (task instanceof AbstractCyNetworkTask) {
+      Task runningTask = taskManager.getWrappedTask(task);
+      if (runningTask instanceof AbstractCyNetworkTask) {
         CyNetwork taskNetwork =
-            ((AbstractCyNetworkTask) task).getNetwork();
+            ((AbstractCyNetworkTask) runningTask).getNetwork();
         if (taskNetwork == network) {
           taskManager.terminate(task);
         }

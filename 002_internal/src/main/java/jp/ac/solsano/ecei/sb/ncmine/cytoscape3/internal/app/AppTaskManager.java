@@ -103,6 +103,15 @@ public class AppTaskManager {
     }
 
     /**
+     * Return the task that the specified running task runs.
+     * @param task an element of getRunningTasks
+     * @return the task given to run
+     */
+    public Task getWrappedTask(AbstractTask task) {
+        return task instanceof TaskWrapper ? ((TaskWrapper) task).task : task;
+    }
+
+    /**
      * Set a task status listener.
      * @param listener a task status listener
      */
@@ -170,6 +179,8 @@ public class AppTaskManager {
 
         @Override
         public void cancel() {
+            // Sets the cancelled flag, which ends the wrapper after the current step.
+            super.cancel();
             // Locking on the wrapper keeps runningTask from being replaced or cleared between the
             // null check and the cancel.
             synchronized (this) {
