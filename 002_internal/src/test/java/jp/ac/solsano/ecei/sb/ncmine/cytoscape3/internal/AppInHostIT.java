@@ -6,6 +6,7 @@ import static jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.SwingTestUtil.tab
 import static jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.SwingTestUtil.tabbedPane;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +18,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
 
 import org.cytoscape.application.swing.CytoPanelName;
 import org.cytoscape.application.swing.CytoPanelState;
@@ -82,6 +84,8 @@ public class AppInHostIT {
     Desktop.onEdt(() -> controls.setSelectedIndex(controls.indexOfTab("Viewer")));
     JComboBox<?> networks = Desktop.onEdt(() -> SwingTestUtil.findAll(frame, JComboBox.class).get(2));
     await("the network list", () -> String.valueOf(networks.getSelectedItem()).startsWith("net"));
+    Desktop.onEdt(() -> SwingTestUtil.findAll(frame, JTextField.class).get(5).setText(new File("pom.xml").getAbsolutePath()));
+    assertTrue(Desktop.onEdt(() -> find(frame, JButton.class, "Load").isEnabled()));
 
     desktop.destroyCurrentNetwork();
     await("no result tab", () -> !tabTitles(frame).contains(Arrays.asList("Result 1")));

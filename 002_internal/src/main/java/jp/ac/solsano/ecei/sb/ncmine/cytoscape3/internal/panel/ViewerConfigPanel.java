@@ -97,9 +97,9 @@ public class ViewerConfigPanel extends JPanel {
     }
 
     /**
-     * model must not be null. isValid only enables or disables the combo box. setSelectedItem
-     * fires the combo box action event, which re-evaluates Load. With a null selectedNetwork the
-     * new model's own selection is kept and no action event is fired here.
+     * model must not be null. isValid only enables or disables the combo box. With a null
+     * selectedNetwork the new model's own selection is kept. Load is re-evaluated for the new
+     * list either way.
      */
     public void setNetworkList(DefaultComboBoxModel model, boolean isValid, final CyNetworkWrapper selectedNetwork) {
         ConditionUtil.notNull(model, "model");
@@ -109,6 +109,7 @@ public class ViewerConfigPanel extends JPanel {
         if ( selectedNetwork != null ) {
             networkComboBox.setSelectedItem(selectedNetwork);
         }
+        updateLoadButtonStatus();
     }
 
     /**
