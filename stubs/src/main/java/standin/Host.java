@@ -68,7 +68,7 @@ public class Host implements CySwingAppAdapter, CyApplicationManager, CyServiceR
   private final List<CyNetworkView> views = new CopyOnWriteArrayList<>();
   private final List<Object> services = new CopyOnWriteArrayList<>();
   private final Map<CyNetworkView, VisualStyle> viewStyles = new HashMap<>();
-  private final VisualStyle defaultStyle = new StandinStyle("default");
+  private final VisualStyle defaultStyle = new StandinStyle();
   private final GridLayout layout = new GridLayout();
   private final HostTaskManager taskManager = new HostTaskManager();
   private final AtomicLong modCount = new AtomicLong();

@@ -12,17 +12,7 @@ import org.cytoscape.view.vizmap.VisualStyle;
 import org.cytoscape.view.vizmap.mappings.DiscreteMapping;
 
 public class StandinStyle implements VisualStyle {
-  private final String title;
   private final Map<VisualProperty<?>, VisualMappingFunction<?, ?>> mappings = new LinkedHashMap<>();
-
-  public StandinStyle(String title) {
-    this.title = title;
-  }
-
-  @Override
-  public String getTitle() {
-    return title;
-  }
 
   /** Replaces the mapping of the same visual property. */
   @Override
@@ -39,24 +29,17 @@ public class StandinStyle implements VisualStyle {
   /** A mapping from each listed column value to its visual value. */
   public static class Discrete<K, V> implements DiscreteMapping<K, V> {
     private final String columnName;
-    private final Class<K> columnType;
     private final VisualProperty<V> property;
     private final Map<K, V> values = new LinkedHashMap<>();
 
     public Discrete(String columnName, Class<K> columnType, VisualProperty<V> property) {
       this.columnName = columnName;
-      this.columnType = columnType;
       this.property = property;
     }
 
     @Override
     public String getMappingColumnName() {
       return columnName;
-    }
-
-    @Override
-    public Class<K> getMappingColumnType() {
-      return columnType;
     }
 
     @Override

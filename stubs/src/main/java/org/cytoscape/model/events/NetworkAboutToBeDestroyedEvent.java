@@ -6,16 +6,11 @@ package org.cytoscape.model.events;
 import org.cytoscape.model.CyNetwork;
 
 public final class NetworkAboutToBeDestroyedEvent {
-  private final Object source;
   private final CyNetwork network;
 
+  /** @param source what fires the event */
   public NetworkAboutToBeDestroyedEvent(Object source, CyNetwork network) {
-    this.source = source;
     this.network = network;
-  }
-
-  public Object getSource() {
-    return source;
   }
 
   public CyNetwork getNetwork() {

@@ -4,6 +4,5 @@
 package org.cytoscape.view.model;
 
 public interface VisualProperty<T> {
-  String getIdString();
   T getDefault();
 }

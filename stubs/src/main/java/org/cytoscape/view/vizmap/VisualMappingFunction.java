@@ -7,6 +7,5 @@ import org.cytoscape.view.model.VisualProperty;
 
 public interface VisualMappingFunction<K, V> {
   String getMappingColumnName();
-  Class<K> getMappingColumnType();
   VisualProperty<V> getVisualProperty();
 }

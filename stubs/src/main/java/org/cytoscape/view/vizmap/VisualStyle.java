@@ -6,7 +6,6 @@ package org.cytoscape.view.vizmap;
 import org.cytoscape.view.model.VisualProperty;
 
 public interface VisualStyle {
-  String getTitle();
   void addVisualMappingFunction(VisualMappingFunction<?, ?> mapping);
   /** The mapping of the property, or null. */
   <V> VisualMappingFunction<?, V> getVisualMappingFunction(VisualProperty<V> property);

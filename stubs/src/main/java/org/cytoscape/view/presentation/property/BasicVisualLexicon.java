@@ -29,11 +29,6 @@ public final class BasicVisualLexicon {
     }
 
     @Override
-    public String getIdString() {
-      return id;
-    }
-
-    @Override
     public T getDefault() {
       return defaultValue;
     }
