@@ -144,12 +144,19 @@ public class ViewerConfigPanel extends JPanel {
                 updateLoadButtonStatus();
             }
         });
+        clusterImageNumFieldValidator.addPropertyChangeListener(new PropertyChangeListener() {
+            @Override
+            public void propertyChange(final PropertyChangeEvent event) {
+                updateLoadButtonStatus();
+            }
+        });
 
         final ViewerConfigPanel self = this;
         clusterImageEnableCheckBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
                 self.clusterImageNumField.setEnabled(self.clusterImageEnableCheckBox.isSelected());
+                updateLoadButtonStatus();
             }
         });
     }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.io.File;
 import java.util.List;
 
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
@@ -16,6 +18,8 @@ import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.SwingTestUtil;
 import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.task.ClusteringTaskConfiguration;
 
 import org.junit.Test;
+
+import standin.StandinNetwork;
 
 public class ClusteringConfigPanelTest {
 
@@ -61,5 +65,27 @@ public class ClusteringConfigPanelTest {
     assertFalse(panel.getRunButton().isEnabled());
     imageCount.setText("-3");
     assertTrue(panel.getRunButton().isEnabled());
+  }
+
+  @Test
+  public void viewerCountsAnInvalidImageCountOnlyWhileImagesAreEnabled() throws Exception {
+    ViewerConfigPanel panel = new ViewerConfigPanel();
+    CyNetworkWrapper network = new CyNetworkWrapper(new StandinNetwork(() -> { }), "net");
+    panel.setNetworkList(new DefaultComboBoxModel(new Object[] {network}), true, network);
+    File file = File.createTempFile("viewer", ".clusters");
+    file.deleteOnExit();
+    panel.setClusteringResult(file);
+    assertTrue(panel.getLoadButton().isEnabled());
+
+    JTextField imageCount = SwingTestUtil.findAll(panel, JTextField.class).get(1);
+    imageCount.setText("abc");
+    assertFalse(panel.getLoadButton().isEnabled());
+    JCheckBox images = SwingTestUtil.find(panel, JCheckBox.class, "Enabled");
+    images.doClick();
+    assertTrue(panel.getLoadButton().isEnabled());
+    images.doClick();
+    assertFalse(panel.getLoadButton().isEnabled());
+    imageCount.setText("2");
+    assertTrue(panel.getLoadButton().isEnabled());
   }
 }
