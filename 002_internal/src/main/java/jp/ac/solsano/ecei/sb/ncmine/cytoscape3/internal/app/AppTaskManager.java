@@ -206,8 +206,10 @@ public class AppTaskManager {
                 try {
                     runningTask.run(taskMonitor);
                 } catch (Exception ex) {
-                    // An exception from a step is reported to the manager and not rethrown.
+                    // An exception from a step is reported to the manager and rethrown, so the
+                    // task ends as failed and no further step runs.
                     manager.abort(this, task, ex);
+                    throw ex;
                 } finally {
                     synchronized (this) {
                         runningTask = null;

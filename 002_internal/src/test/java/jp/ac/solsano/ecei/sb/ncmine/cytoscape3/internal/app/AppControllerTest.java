@@ -270,6 +270,7 @@ public class AppControllerTest {
       assertEquals("Failed to load clustering result from the specified file.\n"
           + "Please see developer's log console for more details.", answerDialog("OK"));
       settle();
+      assertTrue(host.getHostTaskManager().getMessage().startsWith("Failed"));
     }
     file.delete();
     assertEquals(before + 2, results().size());
