@@ -1,7 +1,6 @@
 package jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.task;
 
 import edu.uci.ics.jung.algorithms.layout.FRLayout;
-import edu.uci.ics.jung.algorithms.layout.Layout;
 import edu.uci.ics.jung.graph.Graph;
 import edu.uci.ics.jung.graph.UndirectedSparseGraph;
 
@@ -52,7 +51,7 @@ public class ClusterImageGenerator {
         final Graph<Node, Integer> graph = createGraph(network, nodes);
         final Map<Node, Dimension> nodePosMap = layoutNodes(graph);
 
-        return drawGraph(nodePosMap);
+        return drawGraph(graph, nodePosMap);
     }
 
 
@@ -134,10 +133,14 @@ public class ClusterImageGenerator {
 
     private Map<Node, Dimension> layoutNodes(final Graph<Node, Integer> graph) {
 
-        Layout<Node, Integer> layout = new FRLayout<Node, Integer>(graph);
+        FRLayout<Node, Integer> layout = new FRLayout<Node, Integer>(graph);
         // The layout area excludes the margins; drawGraph adds offset back to each coordinate.
         layout.setSize(new Dimension(getActualWidth(), getActualHeight()));
         layout.initialize();
+        // The layout starts from random positions and moves the nodes one step at a time.
+        while (!layout.done()) {
+            layout.step();
+        }
 
         HashMap<Node, Dimension> positionMap = new HashMap<Node, Dimension>();
         for (Node node : graph.getVertices()) {
@@ -151,7 +154,7 @@ public class ClusterImageGenerator {
     }
 
 
-    private ImageIcon drawGraph(final Map<Node, Dimension> nodePosMap) {
+    private ImageIcon drawGraph(final Graph<Node, Integer> graph, final Map<Node, Dimension> nodePosMap) {
 
         BufferedImage bi = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
@@ -173,8 +176,9 @@ public class ClusterImageGenerator {
 
             for (Map.Entry<Node, Dimension> entry2: nodePosMap.entrySet()) {
 
-                // Each unordered pair is drawn once, with the lower id as the start.
+                // Each unordered pair joined by an edge is drawn once, with the lower id as the start.
                 if (entry1.getKey().getUniqueId() >= entry2.getKey().getUniqueId()) continue;
+                if (!graph.isNeighbor(entry1.getKey(), entry2.getKey())) continue;
 
                 int tx = (int) entry2.getValue().getWidth() + offset;
                 int ty = (int) entry2.getValue().getHeight() + offset;
