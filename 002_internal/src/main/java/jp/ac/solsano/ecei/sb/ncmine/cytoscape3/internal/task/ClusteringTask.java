@@ -40,7 +40,7 @@ public class ClusteringTask extends AbstractCyNetworkTask {
     private ClusteringTaskConfiguration conf;
 
     // Running state
-    private LongTimeTask currentTask;
+    private volatile LongTimeTask currentTask;
 
     // Result
     private Map<Long, Node> nodeMap;
@@ -86,8 +86,10 @@ public class ClusteringTask extends AbstractCyNetworkTask {
     public void cancel() {
         super.cancel();
 
-        if (this.currentTask != null) {
-            this.currentTask.requestCancell();
+        // Read once, so that runTask clearing the field cannot come between the check and the call.
+        LongTimeTask task = this.currentTask;
+        if (task != null) {
+            task.requestCancell();
         }
     }
 
@@ -316,8 +318,10 @@ public class ClusteringTask extends AbstractCyNetworkTask {
 
         try {
             // Setting currentTask lets cancel() reach the running task. Clearing it in finally
-            // means a later cancel never goes to a finished task.
+            // means a later cancel never goes to a finished task. A cancel that came while no
+            // task was set is caught by the flag before the task starts.
             this.currentTask = task;
+            if (this.cancelled) throw new TaskCancelledException();
             this.currentTask.run(monitor);
         } finally {
             this.currentTask = null;

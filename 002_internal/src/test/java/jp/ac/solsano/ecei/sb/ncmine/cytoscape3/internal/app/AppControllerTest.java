@@ -9,6 +9,7 @@ import static jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.SwingTestUtil.pic
 import static jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.SwingTestUtil.tabbedPane;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -34,10 +35,13 @@ import javax.swing.SwingUtilities;
 import jp.ac.solsano.ecei.sb.ncmine.core.clustering.NodeWeightingType;
 import jp.ac.solsano.ecei.sb.ncmine.core.model.NetworkType;
 import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.panel.ClusterListPanel;
+import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.task.ClusteringTask;
+import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.task.ClusteringTaskConfiguration;
 
 import org.cytoscape.model.CyNetwork;
 import org.cytoscape.model.CyNode;
 import org.cytoscape.view.model.CyNetworkView;
+import org.cytoscape.work.TaskIterator;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -306,5 +310,15 @@ public class AppControllerTest {
     }
     CyNetworkView view = host.getCurrentNetworkView();
     assertEquals(network, view.getModel());
+
+    // a cancel that comes while no core task runs, here before the start, stops the run too
+    ClusteringTaskConfiguration config = new ClusteringTaskConfiguration();
+    config.setNetworkType(NetworkType.UNDIRECTED);
+    config.setNodeWeightingType(NodeWeightingType.NODE_DEGREE);
+    ClusteringTask task = new ClusteringTask(network, config);
+    task.cancel();
+    host.getTaskManager().execute(new TaskIterator(task));
+    settle();
+    assertNull(task.getClusters());
   }
 }
