@@ -102,17 +102,17 @@ public class ClusterListModel extends AbstractListModel {
     }
 
     // Notify the list will change its contents.
-    this.fireContentsChanged(this, 0, this.extractedClusters.size());
+    this.fireContentsChanged(this, 0, this.extractedClusters.size() - 1);
 
     // Notify the list will shrink/grow.
     int currentSize = this.extractedClusters.size();
-    // Size changes are announced from the cached old size to the new size so the list view can
-    // grow or shrink.
+    // Size changes are announced as the inclusive range of rows between the cached old size and
+    // the new size so the list view can grow or shrink; an unchanged size announces neither.
     if (origSize < currentSize) {
-      this.fireIntervalAdded(this, origSize, this.extractedClusters.size());
+      this.fireIntervalAdded(this, origSize, this.extractedClusters.size() - 1);
     }
-    else {
-      this.fireIntervalRemoved(this, this.extractedClusters.size(), origSize);
+    else if (origSize > currentSize) {
+      this.fireIntervalRemoved(this, this.extractedClusters.size(), origSize - 1);
     }
   }
 

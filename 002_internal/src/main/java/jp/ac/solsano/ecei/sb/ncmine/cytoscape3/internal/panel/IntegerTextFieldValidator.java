@@ -48,6 +48,7 @@ public class IntegerTextFieldValidator extends AbstractTextFieldValidator<Intege
      */
     @Override
     protected Integer convertText(String text) {
-        return Integer.parseInt(text);
+        // The leading "+" is removed as validateText removes it, so every valid text converts.
+        return Integer.parseInt(text.startsWith("+") ? text.substring(1) : text);
     }
 }

@@ -152,7 +152,9 @@ public class LoadClusteringResultTask extends AbstractCyNetworkTask {
     	taskMonitor.setProgress(-1);
     	
     	ClusterReader reader = new ClusterReader(myNetwork, myNodeIdMap);
-    	reader.read(new FileInputStream(clusteringResult));
+    	try (FileInputStream stream = new FileInputStream(clusteringResult)) {
+    		reader.read(stream);
+    	}
     	clusters = reader.getClusters();
     }
 	
