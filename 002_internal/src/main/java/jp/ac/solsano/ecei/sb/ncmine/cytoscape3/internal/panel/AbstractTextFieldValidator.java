@@ -23,7 +23,7 @@ public abstract class AbstractTextFieldValidator<T> {
 
 
   public AbstractTextFieldValidator(JTextField field) {
-    this.field = (JTextField)ConditionUtil.notNull(field, "field");
+    this.field = ConditionUtil.notNull(field, "field");
     // Starting as invalid means an invalid first check changes nothing, while a valid first check
     // turns the text black and fires an event.
     this.validFlag = false;

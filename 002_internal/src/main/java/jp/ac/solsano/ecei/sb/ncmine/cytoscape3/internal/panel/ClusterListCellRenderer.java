@@ -25,8 +25,8 @@ public class ClusterListCellRenderer implements ListCellRenderer {
    **************/
   public ClusterListCellRenderer(Map<Cluster, ImageIcon> clusterImageMap, Map<Node, String> nodeIdMap) {
     // Both maps are kept by reference, so later changes to them show up on the next render.
-    this.clusterImageMap = (Map<Cluster, ImageIcon>)ConditionUtil.notNull(clusterImageMap, "clusterImageMap");
-    this.nodeIdMap = (Map<Node, String>)ConditionUtil.notNull(nodeIdMap, "nodeIdMap");
+    this.clusterImageMap = ConditionUtil.notNull(clusterImageMap, "clusterImageMap");
+    this.nodeIdMap = ConditionUtil.notNull(nodeIdMap, "nodeIdMap");
   }
 
 

@@ -31,8 +31,8 @@ public class ClusterListModel extends AbstractListModel {
    * Constructor.
    */
   public ClusterListModel(List<Cluster> clusters, Map<Node, String> nodeNameMap) {
-    this.clusters = (List<Cluster>)ConditionUtil.notNull(clusters, "clusters");
-    this.nodeNameMap = (Map<Node, String>)ConditionUtil.notNull(nodeNameMap, "nodeNameMap");
+    this.clusters = ConditionUtil.notNull(clusters, "clusters");
+    this.nodeNameMap = ConditionUtil.notNull(nodeNameMap, "nodeNameMap");
     this.extractedClusters = null;
     this.filterExpression = null;
 
