@@ -24,7 +24,7 @@ public class ClusterConstructionParameterSet
     /** delta cliqueness threshold. Default value is {@link #DEFAULT_DELTA_CLIQUENESS_THRESHOLD}. */
     private double deltaCliquenessThreshold = DEFAULT_DELTA_CLIQUENESS_THRESHOLD;
     /** minimum size (number of the nodes) of a cluster */
-    private int sizeThreshold = 3;
+    private int sizeThreshold = DEFAULT_SIZE_THRESHOLD;
     
     
     /**

@@ -23,6 +23,7 @@ import jp.ac.solsano.ecei.sb.ncmine.core.model.Cluster;
 import jp.ac.solsano.ecei.sb.ncmine.core.model.Node;
 import jp.ac.solsano.ecei.sb.ncmine.core.util.ConditionUtil;
 import jp.ac.solsano.ecei.sb.ncmine.core.util.CollectionUtil;
+import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.task.ClusterImageGenerator;
 import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.util.ExceptionUtil;
 
 import org.slf4j.Logger;
@@ -99,7 +100,7 @@ public class ClusterListCell extends JPanel {
     else {
       // Reached only when the dummy image could not be loaded either, leaving an 80x80 bordered
       // "No Image" placeholder.
-      Dimension size = new Dimension(80, 80);
+      Dimension size = new Dimension(ClusterImageGenerator.DEFAULT_WIDTH, ClusterImageGenerator.DEFAULT_HEIGHT);
       this.imageLabel.setText("No Image");
       this.imageLabel.setPreferredSize(size);
       this.imageLabel.setBorder(new LineBorder(Color.BLACK));

@@ -16,6 +16,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
+import jp.ac.solsano.ecei.sb.ncmine.core.clustering.ClusterConstructionParameterSet;
 import jp.ac.solsano.ecei.sb.ncmine.core.clustering.NodeWeightingType;
 import jp.ac.solsano.ecei.sb.ncmine.core.model.NetworkType;
 import jp.ac.solsano.ecei.sb.ncmine.cytoscape3.internal.task.ClusteringTaskConfiguration;
@@ -221,23 +222,22 @@ public class ClusteringConfigPanel extends JPanel {
 
         // text field
         cliquenessThresholdField.setText(
-                String.valueOf(0.6));
+                String.valueOf(ClusterConstructionParameterSet.DEFAULT_CLIQUENESS_THRESHOLD));
         // The default ratios 0.6, 0.6 and 0.2 lie inside the inclusive 0 to 1 range checked by
         // RatioTextFieldValidator. The size 3 passes the non-negative check in
         // SizeTextFieldValidator, so none of these defaults fails its validator.
         mergeThresholdField.setText(
-                String.valueOf(0.6));
+                String.valueOf(ClusterConstructionParameterSet.DEFAULT_MERGE_THRESHOLD));
         deltaCliquenessThresholdField.setText(
-                String.valueOf(0.2));
+                String.valueOf(ClusterConstructionParameterSet.DEFAULT_DELTA_CLIQUENESS_THRESHOLD));
         clusterSizeThresholdField
-                .setText(String.valueOf(3));
+                .setText(String.valueOf(ClusterConstructionParameterSet.DEFAULT_SIZE_THRESHOLD));
 
         // cluster image
         clusterImageCheckBox.setSelected(
                 true);
-        // String.format with no format specifiers returns "-1" unchanged.
         // IntegerTextFieldValidator accepts any int, negative values included.
-        clusterImageField.setText(String.format("-1"));
+        clusterImageField.setText("-1");
     }
 
     /**
