@@ -55,19 +55,17 @@ public class CyActivator extends AbstractCyActivator {
   }
 
   private void connectComponents(BundleContext context) {
-    CyActivator self = this;
-
     openMenuAction.setActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent event) {
-        self.appController.openControlPanel();
+        appController.openControlPanel();
       }
     });
 
     closeMenuAction.setActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent event) {
-        self.appController.closePanels();
+        appController.closePanels();
       }
     });
 
@@ -78,8 +76,8 @@ public class CyActivator extends AbstractCyActivator {
       public void handleEvent(NetworkAboutToBeDestroyedEvent event) {
         // Tasks running on the network are stopped, and result panels whose network is the one
         // being destroyed are dropped, matched by reference.
-        self.appController.stopTaskByNetwork(event.getNetwork());
-        self.appController.removeClusteringResultByNetwork(event.getNetwork());
+        appController.stopTaskByNetwork(event.getNetwork());
+        appController.removeClusteringResultByNetwork(event.getNetwork());
       }
     });
 
@@ -100,7 +98,7 @@ public class CyActivator extends AbstractCyActivator {
           // The listener removes itself before shutting down, so unregistering this bundle's
           // remaining services does not call shutdown again.
           context.removeServiceListener(this);
-          self.appController.shutdown();
+          appController.shutdown();
         }
       }
     });

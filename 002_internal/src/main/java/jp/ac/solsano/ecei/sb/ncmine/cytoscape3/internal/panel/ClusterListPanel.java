@@ -250,25 +250,23 @@ public class ClusterListPanel extends JPanel {
     }
 
     private ActionListener createParentAndChildClustersEventListener(Cluster parent, Cluster child) {
-        final ClusterListPanel self = this;
         return new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 // The listener field is read at click time, so a listener set after the menu opens
                 // is still used. Before one is set, the click does nothing.
-                if (self.visualzeListener != null)
-                    self.visualzeListener.handleVisualizeParentAndChildClusters(parent, child);
+                if (visualzeListener != null)
+                    visualzeListener.handleVisualizeParentAndChildClusters(parent, child);
             }
         };
     }
 
     private ActionListener createSameLevelClustersEventListener(Cluster cluster1, Cluster cluster2) {
-        final ClusterListPanel self = this;
         return new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
-                if (self.visualzeListener != null)
-                    self.visualzeListener.handleVisualizeSameLevelClusters(cluster1, cluster2);
+                if (visualzeListener != null)
+                    visualzeListener.handleVisualizeSameLevelClusters(cluster1, cluster2);
             }
         };
     }

@@ -191,9 +191,6 @@ public class ClusteringConfigPanel extends JPanel {
      * Install event handlers.
      */
     private void installEventHandlers() {
-        // save this object
-        final ClusteringConfigPanel that = this;
-
         // setSelected on a check box fires no ActionEvent, so this handler does not run for the
         // default set in setDefaultValues. The field simply starts enabled, which matches the
         // checked default. After a toggle the button is recomputed, because the count field's
@@ -201,8 +198,8 @@ public class ClusteringConfigPanel extends JPanel {
         clusterImageCheckBox.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 // update ui status
-                that.clusterImageField.setEnabled(
-                        that.clusterImageCheckBox.isSelected());
+                clusterImageField.setEnabled(
+                        clusterImageCheckBox.isSelected());
 
                 // validate values
                 updateRunButtonStatus();

@@ -151,11 +151,10 @@ public class ViewerConfigPanel extends JPanel {
             }
         });
 
-        final ViewerConfigPanel self = this;
         clusterImageEnableCheckBox.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(final ActionEvent e) {
-                self.clusterImageNumField.setEnabled(self.clusterImageEnableCheckBox.isSelected());
+                clusterImageNumField.setEnabled(clusterImageEnableCheckBox.isSelected());
                 updateLoadButtonStatus();
             }
         });
