@@ -234,12 +234,12 @@ public class ClusterListCell extends JPanel {
     this.infoPanel.add(this.cliquenessLabel, gbc_cliquenessLabel);
 
     this.cliquenessValueLabel = new JLabel("1.0");
-    GridBagConstraints gbc_cliquenessValueLabela = new GridBagConstraints();
-    gbc_cliquenessValueLabela.anchor = GridBagConstraints.WEST;
-    gbc_cliquenessValueLabela.insets = new Insets(0, 0, 5, 0);
-    gbc_cliquenessValueLabela.gridx = 1;
-    gbc_cliquenessValueLabela.gridy = 1;
-    this.infoPanel.add(this.cliquenessValueLabel, gbc_cliquenessValueLabela);
+    GridBagConstraints gbc_cliquenessValueLabel = new GridBagConstraints();
+    gbc_cliquenessValueLabel.anchor = GridBagConstraints.WEST;
+    gbc_cliquenessValueLabel.insets = new Insets(0, 0, 5, 0);
+    gbc_cliquenessValueLabel.gridx = 1;
+    gbc_cliquenessValueLabel.gridy = 1;
+    this.infoPanel.add(this.cliquenessValueLabel, gbc_cliquenessValueLabel);
 
     this.numChildrenLabel = new JLabel("# of children");
     GridBagConstraints gbc_numChildrenLabel = new GridBagConstraints();
